@@ -6,7 +6,7 @@ port=${PORT:-8090}
 dir=$(mktemp -d)
 cp -r stubs/example/. "$dir"
 mkdir -p "$dir/example-owner/gm-a/release"
-jar cf "$dir/example-owner/gm-a/release/gm-a.jar" -C target/test-classes neko/NekoGamemode.class
+(cd target/test-classes && jar cf "$dir/example-owner/gm-a/release/gm-a.jar" neko/NekoGamemode*.class)
 java -cp stubs/target/stubs-1.0.jar stubs.GithubStandIn "$port" "$dir" &
 trap "kill $!" EXIT
 sleep 1

@@ -118,6 +118,8 @@ class NekoPluginTest {
         assertEquals(WorldState.gameover, NekoVars.worldManager.worldState);
         run("world lag", "World reload ends");
         assertEquals(WorldState.playing, NekoVars.worldManager.worldState);
+        for (int i = 0; i < 50 && !NekoGamemode.refreshed; i++) Thread.sleep(100);
+        assertTrue(NekoGamemode.refreshed);
     }
 
     @Test

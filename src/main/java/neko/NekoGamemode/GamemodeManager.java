@@ -47,6 +47,9 @@ public class GamemodeManager extends NekoConstructor {
     @Override
     public void init() {
         super.init();
-        gamemodes.values().forEach(GamemodeHandler::init);
+        gamemodes.forEach((name, gamemode) -> {
+            gamemode.init();
+            NekoVars.taskManager.scheduleTask(name, gamemode::handlePeriodRefresh, 10000L, 1000L);
+        });
     }
 }

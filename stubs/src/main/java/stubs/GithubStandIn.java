@@ -1,5 +1,4 @@
-// Stand-in for GitHub's REST API and the map server, serving a folder: the contents API reads and writes
-// <owner>/<repo>/<path>, a repo's latest release holds the files of <owner>/<repo>/release/, any other path is a file.
+// Stand-in for GitHub's REST API and the map server, serving a folder as the README says.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -49,7 +48,7 @@ public class GithubStandIn {
                 body = Base64.getDecoder().decode(request.replaceAll("(?s).*\"content\"\\s*:\\s*\"([^\"]*)\".*", "$1"));
                 Files.write(file, body);
             }
-            reply(exchange, body == null ? null : "{\"sha\": \"" + sha(body) + "\", \"content\": \"" + Base64.getEncoder().encodeToString(body) + "\"}");
+            reply(exchange, body == null ? null : "{\"sha\": \"" + Arrays.hashCode(body) + "\", \"content\": \"" + Base64.getEncoder().encodeToString(body) + "\"}");
         }
     }
 
@@ -57,14 +56,9 @@ public class GithubStandIn {
         return Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
     }
 
-    /** Sends the body, or 404 when there is none */
     private static void reply(HttpExchange exchange, Object body) throws IOException {
         byte[] bytes = body instanceof String text ? text.getBytes() : (byte[]) body;
         exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
         if (bytes != null) exchange.getResponseBody().write(bytes);
-    }
-
-    private static String sha(byte[] bytes) {
-        return Integer.toHexString(Arrays.hashCode(bytes));
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Mindustry server's main: loads the plugin jar with a class loader of its own, registers its commands
-// and runs each console line as a server command, or with "/" as a command of a player not counted in Groups.player.
+// Stand-in for the Mindustry server's main: loads the plugin jar with a class loader of its own and runs each
+// console line as a server command, or with "/" as a command of a player not counted in Groups.player.
 package stubs;
 
 import arc.util.CommandHandler;

@@ -6,10 +6,6 @@ import java.util.ArrayList;
 public class EntityGroup<T> {
     private final ArrayList<T> entities = new ArrayList<>();
 
-    public void add(T entity) {
-        entities.add(entity);
-    }
-
     public int size() {
         return entities.size();
     }

@@ -2,7 +2,7 @@
 package mindustry.game;
 
 public enum Gamemode {
-    survival, sandbox, attack, pvp, editor;
+    survival;
 
     public Rules apply(Rules in) {
         in.mode = this;

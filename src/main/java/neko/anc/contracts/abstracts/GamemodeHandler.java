@@ -57,7 +57,7 @@ public abstract class GamemodeHandler implements ExecutableCommand {
     /**
      * Trigger when game period refresh
      */
-    private void handlePeriodRefresh() {
+    public void handlePeriodRefresh() {
 
     }
 
