@@ -1,12 +1,8 @@
-// Stand-in for Mindustry's EntityGroup.
+// Stand-in for Mindustry's EntityGroup: the stand-in server has no players online, so its groups are empty.
 package mindustry.entities;
 
-import java.util.ArrayList;
-
 public class EntityGroup<T> {
-    private final ArrayList<T> entities = new ArrayList<>();
-
     public int size() {
-        return entities.size();
+        return 0;
     }
 }
