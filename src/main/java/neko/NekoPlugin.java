@@ -89,8 +89,7 @@ public class NekoPlugin extends Plugin {
                     try {
                         URLClassLoader classLoader = new URLClassLoader(new URL[]{jarFile.toURI().toURL()}, NekoPlugin.class.getClassLoader());
                         Class<?> clazz = classLoader.loadClass("neko.NekoGamemode");
-                        Class<?> superClass = clazz.getSuperclass();
-                        if (GamemodeHandler.class.isAssignableFrom(superClass))
+                        if (GamemodeHandler.class.isAssignableFrom(clazz.getSuperclass()))
                             return  (GamemodeHandler) clazz.getDeclaredConstructor().newInstance();
                     } catch (Exception e) {
                         NekoLog.error("Updator Loader", "Load failed", e);
